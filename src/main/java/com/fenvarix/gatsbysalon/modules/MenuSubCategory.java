@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.fenvarix.gatsbysalon.R;
 import com.fenvarix.gatsbysalon.Reservation;
-import com.fenvarix.gatsbysalon.SpaHome;
 import com.fenvarix.gatsbysalon.bookonline.BookOnline;
 import com.fenvarix.gatsbysalon.constants.Globals;
 import com.fenvarix.gatsbysalon.header.Header;
@@ -334,7 +333,7 @@ public class MenuSubCategory extends Activity {
                     case 0:
                         String surl = Globals.loadPreferences(ctx, "appt_url");
                         if (surl.length() > 0)
-                            SpaHome.loadUrlInWebView(ctx, "BookOnline", surl);
+                            Globals.loadUrlInWebView(ctx, "BookOnline", surl);
                         else
                             bookOnline();
                         break;
