@@ -53,7 +53,7 @@ public class Menu extends Activity {
 		setContentView(R.layout.specials);
 
 		ctx = this;
-		lv = (ListView) findViewById(R.id.listView1);
+		lv = findViewById(R.id.listView1);
 
 		String title = "Services";
 
@@ -124,8 +124,8 @@ public class Menu extends Activity {
 			li = (LayoutInflater) ct
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = li.inflate(R.layout.special_listitem, null);
-			title = (TextView) v.findViewById(R.id.sp_title);
-			arrow = (ImageView) v.findViewById(R.id.sp_arrow);
+			title = v.findViewById(R.id.sp_title);
+			arrow = v.findViewById(R.id.sp_arrow);
 			HashMap<String, String> maplist = mylist.get(arg0);
 			title.setText(maplist.get("menu_category_title"));
 

@@ -64,8 +64,8 @@ public class MenuSubCategory extends Activity {
 
         titleStr = getIntent().getStringExtra("title");
         ((Header) findViewById(R.id.header)).setActivityAndTitle(this, titleStr);
-        mSearch = (EditText) findViewById(R.id.editSearch);
-        lv = (ListView) findViewById(R.id.listview);
+        mSearch = findViewById(R.id.editSearch);
+        lv = findViewById(R.id.listview);
         adapter = new SampleAdapter(ctx);
         lv.setAdapter(adapter);
 
@@ -131,13 +131,13 @@ public class MenuSubCategory extends Activity {
             li = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = li.inflate(R.layout.menu_listitem, null);
             obj = list.get(arg0);
-            menu = (TextView) v.findViewById(R.id.menutitle);
-            desc = (TextView) v.findViewById(R.id.mendesc);
-            dols = (TextView) v.findViewById(R.id.dols);
-            arrow = (ImageView) v.findViewById(R.id.arrowId);
-            shareService = (ImageView) v.findViewById(R.id.shareservice);
-            reqAppt = (ImageView) v.findViewById(R.id.addappt);
-            rellayout = (RelativeLayout) v.findViewById(R.id.rellayout);
+            menu = v.findViewById(R.id.menutitle);
+            desc = v.findViewById(R.id.mendesc);
+            dols = v.findViewById(R.id.dols);
+            arrow = v.findViewById(R.id.arrowId);
+            shareService = v.findViewById(R.id.shareservice);
+            reqAppt = v.findViewById(R.id.addappt);
+            rellayout = v.findViewById(R.id.rellayout);
 
             // The arrow, share and appointment icons appear only when fromApptorMenu is true. The
             // arrow can still be hidden below.

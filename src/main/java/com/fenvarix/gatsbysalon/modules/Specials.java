@@ -47,7 +47,7 @@ public class Specials extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.specials);
         
-        lv = (ListView) findViewById(R.id.listView1);
+        lv = findViewById(R.id.listView1);
        ctx=this;
        
        ((Header) findViewById(R.id.header)).setActivityAndTitle(this, "Specials");
@@ -88,8 +88,8 @@ public class Specials extends Activity {
 			li=(LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v=null;
 			v=li.inflate(R.layout.special_listitem, null);
-			title = (TextView) v.findViewById(R.id.sp_title);
-			arrow = (ImageView) v.findViewById(R.id.sp_arrow);
+			title = v.findViewById(R.id.sp_title);
+			arrow = v.findViewById(R.id.sp_arrow);
 			
 			HashMap<String, String> maplist = mylist.get(arg0);
 			

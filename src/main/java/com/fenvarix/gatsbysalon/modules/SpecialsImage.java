@@ -29,7 +29,7 @@ public class SpecialsImage extends Activity {
 		setContentView(R.layout.image_page);
 		((Header) findViewById(R.id.header)).setActivityAndTitle(this, getIntent().getStringExtra("title"));
 		((TextView) findViewById(R.id.text)).setText(getIntent().getStringExtra("content"));
-		image = (ImageView) findViewById(R.id.image);
+		image = findViewById(R.id.image);
 		new DownloadImageTask().execute(getIntent().getStringExtra("image"));
 	}
 
