@@ -110,30 +110,30 @@ public class Menu extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(final int arg0, View arg1, ViewGroup arg2) {
+		public View getView(final int position, View convertView, ViewGroup parent) {
 			li = (LayoutInflater) ct
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v = li.inflate(R.layout.special_listitem, null);
 			title = v.findViewById(R.id.sp_title);
 			arrow = v.findViewById(R.id.sp_arrow);
-			HashMap<String, String> maplist = mylist.get(arg0);
+			HashMap<String, String> maplist = mylist.get(position);
 			title.setText(maplist.get("menu_category_title"));
 
 			v.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View view) {
-					HashMap<String, String> map = mylist.get(arg0);
+					HashMap<String, String> map = mylist.get(position);
 					subCategTitle = map.get("menu_category_title");
 					// Ids 2 and 3 have their own detail URL and every other id uses MENU_DETAILS.
 					// In each case the category id is appended to the base URL.

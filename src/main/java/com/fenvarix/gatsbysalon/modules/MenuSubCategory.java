@@ -117,20 +117,20 @@ public class MenuSubCategory extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(final int arg0, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             li = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View v = li.inflate(R.layout.menu_listitem, null);
-            obj = list.get(arg0);
+            obj = list.get(position);
             menu = v.findViewById(R.id.menutitle);
             desc = v.findViewById(R.id.mendesc);
             dols = v.findViewById(R.id.dols);
@@ -161,7 +161,7 @@ public class MenuSubCategory extends Activity {
                         public void onClick(View v) {
 
                             // Prefer the attached file, fall back to the external link
-                            MenuObj o = list.get(arg0);
+                            MenuObj o = list.get(position);
                             String url = o.file.length() == 0 ? o.link : o.file;
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(url));
@@ -179,17 +179,17 @@ public class MenuSubCategory extends Activity {
                     // The share text ends with the PLAY_STORE_SHARE base followed by this app's
                     // package name.
                     String szShareBody = "Check out the " + Globals.SALON_NAME + " service!" + "\n\n"
-                            + list.get(arg0).title + "\n"
-                            + list.get(arg0).desc + "\n"
-                            + " Price : " + list.get(arg0).price +
+                            + list.get(position).title + "\n"
+                            + list.get(position).desc + "\n"
+                            + " Price : " + list.get(position).price +
                             "\n\nYou can download the app at " + Globals.PLAY_STORE_SHARE + "" + ctx.getPackageName();
 
                     // When the manufacturer is "Amazon", the store part uses AMAZON_SHARE instead.
                     if (isKindleFire()) {
                         szShareBody = "Check out the " + Globals.SALON_NAME + " service!" + "\n\n"
-                                + list.get(arg0).title + "\n"
-                                + list.get(arg0).desc + "\n"
-                                + " Price : " + list.get(arg0).price +
+                                + list.get(position).title + "\n"
+                                + list.get(position).desc + "\n"
+                                + " Price : " + list.get(position).price +
                                 "\n\nYou can download the app at " + Globals.AMAZON_SHARE + "" + ctx.getPackageName();
                     }
 
@@ -205,7 +205,7 @@ public class MenuSubCategory extends Activity {
                 public void onClick(View v) {
 
                     // The service is passed as "service@" followed by its title.
-                    Globals.appts(ctx, false, "service@" + list.get(arg0).title);
+                    Globals.appts(ctx, false, "service@" + list.get(position).title);
 
                 }
             });

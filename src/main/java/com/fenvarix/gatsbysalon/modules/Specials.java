@@ -74,24 +74,24 @@ public class Specials extends Activity {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return arg0;
+		public Object getItem(int position) {
+			return position;
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 		
 		@Override
-        public View getView(final int arg0, View arg1, ViewGroup arg2) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
 			li=(LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View v=null;
 			v=li.inflate(R.layout.special_listitem, null);
 			title = v.findViewById(R.id.sp_title);
 			arrow = v.findViewById(R.id.sp_arrow);
 			
-			HashMap<String, String> maplist = mylist.get(arg0);
+			HashMap<String, String> maplist = mylist.get(position);
 			
 			title.setText(maplist.get("specials_title"));
 			
@@ -108,21 +108,21 @@ public class Specials extends Activity {
 					Intent i = new Intent(Specials.this, SpecialsDesc.class);
 					
 					// Specials with an image open the image screen instead
-					if(mylist.get(arg0).get("specials_image").length()>0)
+					if(mylist.get(position).get("specials_image").length()>0)
 					{
 						i = new Intent(Specials.this, SpecialsImage.class);
-						i.putExtra("image", mylist.get(arg0).get("specials_image"));
-						Globals.Special_Image = mylist.get(arg0).get("specials_image");
+						i.putExtra("image", mylist.get(position).get("specials_image"));
+						Globals.Special_Image = mylist.get(position).get("specials_image");
 					}
 					
 					
 					// The title and content go on the intent and also into Globals, whichever
 					// screen opens.
-					i.putExtra("title", mylist.get(arg0).get("specials_title"));
-					i.putExtra("content", mylist.get(arg0).get("specials_description"));
+					i.putExtra("title", mylist.get(position).get("specials_title"));
+					i.putExtra("content", mylist.get(position).get("specials_description"));
 					
-					Globals.Specials_Title = mylist.get(arg0).get("specials_title");
-					Globals.Specials_Desc = mylist.get(arg0).get("specials_description");
+					Globals.Specials_Title = mylist.get(position).get("specials_title");
+					Globals.Specials_Desc = mylist.get(position).get("specials_description");
 					
 					startActivity(i);
 				}
