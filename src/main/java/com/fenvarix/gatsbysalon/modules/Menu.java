@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class Menu extends Activity {
 
-	SampleAdapter adapter;
+	CategoryAdapter adapter;
 	Context ctx;
 	ListView lv;
 
@@ -93,14 +93,14 @@ public class Menu extends Activity {
 		new DownloadFilesTask().execute();
 	}
 
-	class SampleAdapter extends BaseAdapter {
+	class CategoryAdapter extends BaseAdapter {
 		LayoutInflater li;
 		Context ct;
 		TextView title;
 		ImageView arrow;
 		String suburl;
 
-		public SampleAdapter(Context c) {
+		public CategoryAdapter(Context c) {
 			ct = c;
 		}
 
@@ -171,7 +171,7 @@ public class Menu extends Activity {
 				Globals.showAlertAndGoBack(Menu.this, "",
 						"There is no menu currently. Please check back later.");
 			} else {
-				adapter = new SampleAdapter(ctx);
+				adapter = new CategoryAdapter(ctx);
 				lv.setAdapter(adapter);
 			}
 

@@ -40,7 +40,7 @@ public class MenuSubCategory extends Activity {
 
     Context ctx;
     ListView lv;
-    SampleAdapter adapter;
+    ServiceAdapter adapter;
     EditText mSearch;
 
     ArrayList<MenuObj> list = new ArrayList<MenuObj>();
@@ -66,7 +66,7 @@ public class MenuSubCategory extends Activity {
         ((Header) findViewById(R.id.header)).setActivityAndTitle(this, titleStr);
         mSearch = findViewById(R.id.editSearch);
         lv = findViewById(R.id.listview);
-        adapter = new SampleAdapter(ctx);
+        adapter = new ServiceAdapter(ctx);
         lv.setAdapter(adapter);
 
         mSearch.addTextChangedListener(textWatcher);
@@ -94,7 +94,7 @@ public class MenuSubCategory extends Activity {
 
     }
 
-    class SampleAdapter extends BaseAdapter {
+    class ServiceAdapter extends BaseAdapter {
 
         LayoutInflater li;
         Context c;
@@ -107,7 +107,7 @@ public class MenuSubCategory extends Activity {
         RelativeLayout rellayout;
         MenuObj obj;
 
-        public SampleAdapter(Context c) {
+        public ServiceAdapter(Context c) {
             this.c = c;
         }
 
