@@ -182,7 +182,7 @@ public class MenuSubCategory extends Activity {
                             + list.get(position).title + "\n"
                             + list.get(position).desc + "\n"
                             + " Price : " + list.get(position).price +
-                            "\n\nYou can download the app at " + Globals.PLAY_STORE_SHARE + "" + ctx.getPackageName();
+                            "\n\nYou can download the app at " + Globals.PLAY_STORE_SHARE + ctx.getPackageName();
 
                     // When the manufacturer is "Amazon", the store part uses AMAZON_SHARE instead.
                     if (isKindleFire()) {
@@ -190,7 +190,7 @@ public class MenuSubCategory extends Activity {
                                 + list.get(position).title + "\n"
                                 + list.get(position).desc + "\n"
                                 + " Price : " + list.get(position).price +
-                                "\n\nYou can download the app at " + Globals.AMAZON_SHARE + "" + ctx.getPackageName();
+                                "\n\nYou can download the app at " + Globals.AMAZON_SHARE + ctx.getPackageName();
                     }
 
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -224,7 +224,7 @@ public class MenuSubCategory extends Activity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
-            MenuSubCategory.this.search_list = new ArrayList<MenuObj>();
+            search_list = new ArrayList<MenuObj>();
 
             String text = mSearch.getText().toString().toLowerCase();
             // The length is taken from the trimmed query, so a query of only spaces counts as

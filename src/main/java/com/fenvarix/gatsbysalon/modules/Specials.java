@@ -86,8 +86,7 @@ public class Specials extends Activity {
 		@Override
         public View getView(final int position, View convertView, ViewGroup parent) {
 			li=(LayoutInflater) ct.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			View v=null;
-			v=li.inflate(R.layout.special_listitem, null);
+			View v=li.inflate(R.layout.special_listitem, null);
 			title = v.findViewById(R.id.sp_title);
 			arrow = v.findViewById(R.id.sp_arrow);
 			
